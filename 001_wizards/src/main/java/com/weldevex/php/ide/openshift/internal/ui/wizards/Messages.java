@@ -1,0 +1,25 @@
+package com.weldevex.php.ide.openshift.internal.ui.wizards;
+
+import org.eclipse.osgi.util.NLS;
+
+public class Messages extends NLS {
+	
+	private static final String BUNDLE_NAME = "com.weldevex.php.ide.openshift.internal.ui.wizards.messages"; //$NON-NLS-1$
+	
+	/**
+	 * Each field name must match a key in the messages bundle. NLS fills the values when the class
+	 * loads.
+	 */
+	public static String NewOpenShiftProjectWizard_EnableDeploymentJob;
+	public static String NewOpenShiftProjectWizard_PageTitle;
+	public static String NewOpenShiftProjectWizard_WizardTitle;
+
+	static {
+		// initialize resource bundle
+		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+	}
+	
+	private Messages() {
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.weldevex.php.ide.openshift.internal.ui.wizards;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Modify listener that applies the edit, then recomputes page completion from the updated state.
+ */
+class NewOpenShiftProjectPage$7 implements Listener {
+    final NewOpenShiftProjectPage page;
+
+    NewOpenShiftProjectPage$7(NewOpenShiftProjectPage newOpenShiftProjectPage){
+        page = newOpenShiftProjectPage;
+    }
+
+	public void handleEvent(Event e) {
+		page.handleModification();
+		page.setPageComplete(page.validatePage());
+	}
+}

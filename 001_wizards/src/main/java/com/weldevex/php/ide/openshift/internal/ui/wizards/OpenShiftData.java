@@ -1,0 +1,19 @@
+package com.weldevex.php.ide.openshift.internal.ui.wizards;
+
+import com.weldevex.php.ide.internal.ui.wizards.ProjectFieldData;
+
+import org.weldevex.webapi.core.connection.data.ApplicationInfo;
+
+public class OpenShiftData extends ProjectFieldData {
+
+	private ApplicationInfo applicationInfo;
+
+	public ApplicationInfo getApplicationInfo() {
+		return applicationInfo;
+	}
+
+	public void setApplicationInfo(ApplicationInfo applicationInfo) {
+		this.applicationInfo = applicationInfo;
+	}
+
+}
