@@ -10,6 +10,14 @@ public class Messages extends NLS {
 	 * Each field name must match a key in the messages bundle. NLS fills the values when the class
 	 * loads.
 	 */
+	public static String NewOpenShiftProjectPage_ApplicationLabel;
+	public static String NewOpenShiftProjectPage_Description;
+	public static String NewOpenShiftProjectPage_ExistingApplication;
+	public static String NewOpenShiftProjectPage_NewApplication;
+	public static String NewOpenShiftProjectPage_NoApplication;
+	public static String NewOpenShiftProjectPage_NoTarget;
+	public static String NewOpenShiftProjectPage_PhpVersionLabel;
+	public static String NewOpenShiftProjectPage_TargetLabel;
 	public static String NewOpenShiftProjectWizard_EnableDeploymentJob;
 	public static String NewOpenShiftProjectWizard_PageTitle;
 	public static String NewOpenShiftProjectWizard_WizardTitle;

@@ -1,12 +1,9 @@
 package com.weldevex.php.ide.openshift.internal.ui.wizards;
 
 import com.weldevex.php.ide.internal.ui.utils.ProjectUtils;
-import com.weldevex.php.ide.internal.ui.wizards.CloudData;
 import com.weldevex.php.ide.internal.ui.wizards.DeployApplicationOperation;
 import com.weldevex.php.ide.internal.ui.wizards.IProjectProvider;
 import com.weldevex.php.ide.internal.ui.wizards.LibPathsOperation;
-import com.weldevex.php.ide.internal.ui.wizards.NewCloudProjectOperation;
-import com.weldevex.php.ide.internal.ui.wizards.NewCloudProjectPage;
 import com.weldevex.php.ide.internal.ui.wizards.NewCloudProjectWizard;
 import com.weldevex.php.ide.internal.ui.wizards.NewProjectLibPage;
 import com.weldevex.php.ide.openshift.ui.Activator;
@@ -24,25 +21,25 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PartInitException;
 import org.weldevex.php.server.core.utils.ServerUtils;
-import org.weldevex.php.server.ui.ServersCombo;
 import org.weldevex.php.zendserver.deployment.core.debugger.IDeploymentHelper;
+import org.weldevex.php.zendserver.deployment.ui.targets.TargetsCombo;
 import org.weldevex.webapi.core.connection.data.ApplicationInfo;
 
 @SuppressWarnings("restriction")
-public class NewOpenShiftProjectWizard extends NewCloudProjectWizard {
+public class NewOpenShiftProjectWizard extends NewCloudProjectWizard<OpenShiftData, NewOpenShiftProjectPage> {
 
 	@Override
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
 		super.init(workbench, selection);
 		setNeedsProgressMonitor(true);
 		setWindowTitle(Messages.NewOpenShiftProjectWizard_WizardTitle);
-		// One CloudData instance is shared by both pages and every operation below, so page input
+		// One OpenShiftData instance is shared by both pages and every operation below, so page input
 		// and results all pass through it.
-		data = new CloudData();
-		settingsPage = new NewCloudProjectPage(this,
+		data = new OpenShiftData();
+		settingsPage = new NewOpenShiftProjectPage(this,
 				Messages.NewOpenShiftProjectWizard_PageTitle, Activator
 						.getImageDescriptor("icons/openshift_wiz.png"), data,
-				ServersCombo.OPENSHIFT_FILTER, "http://help.example/content/creating_a_new_openshift_project.htm.htm?zs");
+				TargetsCombo.Type.OPENSHIFT, "http://help.example/content/creating_a_new_openshift_project.htm.htm?zs");
 		libPage = new NewProjectLibPage(this, data);
 	}
 
@@ -72,13 +69,13 @@ public class NewOpenShiftProjectWizard extends NewCloudProjectWizard {
 
 			};
 
-			NewCloudProjectOperation operation = new NewCloudProjectOperation(
+			NewOpenShiftProjectOperation operation = new NewOpenShiftProjectOperation(
 					data, provider, getContainer().getShell());
 			// Fork is false, so project creation runs in the UI thread with the wizard's shell.
 			// Every later step forks to a background thread.
 			getContainer().run(false, true, operation);
 
-			ApplicationInfo app = data.getApplication();
+			ApplicationInfo app = data.getApplicationInfo();
 			IDeploymentHelper helper = null;
 
 			// A non-null application means an existing one was chosen, so its installed content is

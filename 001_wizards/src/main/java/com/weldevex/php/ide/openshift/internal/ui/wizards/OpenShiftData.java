@@ -6,6 +6,12 @@ import org.weldevex.webapi.core.connection.data.ApplicationInfo;
 
 public class OpenShiftData extends ProjectFieldData {
 
+	/**
+	 * How an application load treats an error: 0 skips the list that came back, any other value
+	 * still uses it.
+	 */
+	static int mode;
+
 	private ApplicationInfo applicationInfo;
 
 	public ApplicationInfo getApplicationInfo() {

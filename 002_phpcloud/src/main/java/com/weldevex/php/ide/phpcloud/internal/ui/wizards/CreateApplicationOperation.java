@@ -50,18 +50,18 @@ public class CreateApplicationOperation implements IRunnableWithProgress {
 	 */
 	private IProjectProvider projectProvider = new IProjectProvider() {
 
-		public String getAppName() {
+		public String getProjectName() {
 			return appName;
 		}
 
-		public IProject getProject2() {
+		public IProject getProject() {
 			return ResourcesPlugin.getWorkspace().getRoot()
-					.getProject(getAppName());
+					.getProject(getProjectName());
 		}
 
-		public IPath getLocation2() {
+		public IPath getLocationPath() {
 			return ResourcesPlugin.getWorkspace().getRoot().getLocation()
-					.append(getAppName());
+					.append(getProjectName());
 		}
 	};
 
@@ -90,11 +90,11 @@ public class CreateApplicationOperation implements IRunnableWithProgress {
 		try {
 			prepareProject(monitor);
 			writeIndexFile(monitor);
-			ProjectUtils.configureServer(monitor, projectProvider.getProject2(), true,
+			ProjectUtils.configureServer(monitor, projectProvider.getProject(), true,
 					ServerConfig.ZEND_SERVER, zendTarget);
-			new DeployLaunchJob(createDeploymentHelper(), projectProvider.getProject2()).run(monitor);
+			new DeployLaunchJob(createDeploymentHelper(), projectProvider.getProject()).run(monitor);
 			// Deletes the project contents on disk too, so only the deployed copy remains.
-			projectProvider.getProject2().delete(true, true, monitor);
+			projectProvider.getProject().delete(true, true, monitor);
 		} catch (CoreException e) {
 			Activator.log(e);
 		}
@@ -102,22 +102,22 @@ public class CreateApplicationOperation implements IRunnableWithProgress {
 
 	private IDeploymentHelper createDeploymentHelper() {
 		DeploymentHelper helper = new DeploymentHelper();
-		helper.setAppName(projectProvider.getAppName());
+		helper.setAppName(projectProvider.getProjectName());
 		helper.setDefaultServer(true);
 		helper.setIgnoreFailures(false);
 		helper.setTargetHost(zendTarget.getHost().toString());
 		helper.setTargetId(zendTarget.getId());
-		helper.setBaseURL("http://default/" + projectProvider.getAppName());
+		helper.setBaseURL("http://default/" + projectProvider.getProjectName());
 		return helper;
 	}
 
 	private IProject prepareProject(IProgressMonitor monitor)
 			throws CoreException 
 	{
-		IProject project = projectProvider.getProject2();
+		IProject project = projectProvider.getProject();
 		// An existing project is reused as it is; only a new one is created and opened here.
 		if (!project.exists()) {
-			ProjectUtils.createProject(project, projectProvider.getLocation2(),
+			ProjectUtils.createProject(project, projectProvider.getLocationPath(),
 					null);
 			project.open(null);
 		}
@@ -130,7 +130,7 @@ public class CreateApplicationOperation implements IRunnableWithProgress {
 		}
 
 		// prepare build paths
-		IPath projectFullPath = projectProvider.getProject2().getFullPath();
+		IPath projectFullPath = projectProvider.getProject().getFullPath();
 		List buildPath = new ArrayList();
 		// One source entry covering the whole project root.
 		buildPath.add(DLTKCore.newSourceEntry(projectFullPath));
@@ -154,7 +154,7 @@ public class CreateApplicationOperation implements IRunnableWithProgress {
 			throws CoreException 
 	{
 		try {
-			IProject project = projectProvider.getProject2();
+			IProject project = projectProvider.getProject();
 			String input = ProjectUtils.readTemplate(project,
 					INDEX_FILE_NAME);
 

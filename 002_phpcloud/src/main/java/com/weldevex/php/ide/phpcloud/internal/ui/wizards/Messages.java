@@ -12,6 +12,21 @@ public class Messages extends NLS {
 	public static String NewPhpcloudProjectWizard_EnableDeploymentJob;
 	public static String NewPhpcloudProjectWizard_Title;
 	public static String NewPhpcloudProjectPage_Title;
+	public static String NewPhpcloudProjectPage_AddTargetLink;
+	public static String NewPhpcloudProjectPage_ApplicationLabel;
+	public static String NewPhpcloudProjectPage_ApplicationTooltip;
+	public static String NewPhpcloudProjectPage_ContainerLabel;
+	public static String NewPhpcloudProjectPage_Containertooltip;
+	public static String NewPhpcloudProjectPage_CreateAppErrorMessag;
+	public static String NewPhpcloudProjectPage_CreateAppLink;
+	public static String NewPhpcloudProjectPage_CreateNewAppErrorDesc;
+	public static String NewPhpcloudProjectPage_CreateNewAppErrorTitle;
+	public static String NewPhpcloudProjectPage_PageTitle;
+	public static String NewPhpcloudProjectPage_PasswordLabel;
+	public static String NewPhpcloudProjectPage_PasswordTooltip;
+	public static String NewPhpcloudProjectPage_RefreshButton;
+	public static String NewPhpcloudProjectPage_SavePasswordLabel;
+	public static String NewPhpcloudProjectPage_SettingsPageDesc;
 	
 	static {
 		// initialize resource bundle

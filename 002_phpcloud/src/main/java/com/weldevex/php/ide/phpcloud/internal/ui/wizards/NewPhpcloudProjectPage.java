@@ -91,7 +91,7 @@ public class NewPhpcloudProjectPage extends AbstractNewProjectCreationPage {
 	public void storeSettings() {
 		IZendTarget sel = getSelectedTarget();
 		ApplicationInfo selApp = getSelectedApplication();
-		data.setServerEnabled(true);
+		data.setDeploymentEnabled(true);
 		try {
 			// A malformed base URL is logged and the base path keeps its previous value.
 			URL url = new URL(selApp.getBaseUrl());

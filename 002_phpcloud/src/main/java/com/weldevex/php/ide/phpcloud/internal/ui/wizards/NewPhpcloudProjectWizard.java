@@ -1,12 +1,9 @@
 package com.weldevex.php.ide.phpcloud.internal.ui.wizards;
 
 import com.weldevex.php.ide.internal.ui.utils.ProjectUtils;
-import com.weldevex.php.ide.internal.ui.wizards.CloudData;
 import com.weldevex.php.ide.internal.ui.wizards.DeployApplicationOperation;
 import com.weldevex.php.ide.internal.ui.wizards.IProjectProvider;
 import com.weldevex.php.ide.internal.ui.wizards.LibPathsOperation;
-import com.weldevex.php.ide.internal.ui.wizards.NewCloudProjectOperation;
-import com.weldevex.php.ide.internal.ui.wizards.NewCloudProjectPage;
 import com.weldevex.php.ide.internal.ui.wizards.NewCloudProjectWizard;
 import com.weldevex.php.ide.internal.ui.wizards.NewProjectLibPage;
 import com.weldevex.php.ide.phpcloud.ui.Activator;
@@ -24,14 +21,14 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PartInitException;
 import org.weldevex.php.zendserver.deployment.core.debugger.IDeploymentHelper;
-import org.weldevex.php.zendserver.deployment.ui.targets.TargetsCombo;
+import org.weldevex.php.zendserver.deployment.core.targets.TargetsManagerService;
 import org.weldevex.webapi.core.connection.data.ApplicationInfo;
 
 /**
  * Wizard for creating new PHPCloud projects
  * 
  */
-public class NewPhpcloudProjectWizard extends NewCloudProjectWizard {
+public class NewPhpcloudProjectWizard extends NewCloudProjectWizard<PhpcloudData, NewPhpcloudProjectPage> {
 
 	private static final String NEW_WIZARD_ID = "org.weldevex.php.zendserver.deployment.ui.targets.DevCloudDetailsComposite"; //$NON-NLS-1$
 
@@ -42,10 +39,8 @@ public class NewPhpcloudProjectWizard extends NewCloudProjectWizard {
 		setWindowTitle(Messages.NewPhpcloudProjectWizard_Title);
 		// Both pages and every finish operation share this one data object, so it must exist
 		// before the pages are built.
-		data= new CloudData();
-		settingsPage= new NewCloudProjectPage(this, Messages.NewPhpcloudProjectPage_Title, Activator.getImageDescriptor("icons/full/wizban/newcloudproject.png"), data, //$NON-NLS-1$
-				TargetsCombo.Type.PHPCLOUD, NEW_WIZARD_ID,
-				"com.weldevex.php.help.creating_a_new_zend_developer_cloud_project");
+		data= new PhpcloudData();
+		settingsPage= new NewPhpcloudProjectPage(this, data);
 		libPage= new NewProjectLibPage(this, data);
 	}
 
@@ -53,7 +48,7 @@ public class NewPhpcloudProjectWizard extends NewCloudProjectWizard {
 	public boolean performFinish() {
 		try {
 			// Copy the page inputs into data first; every operation below reads them from there.
-			settingsPage.updateData();
+			settingsPage.storeSettings();
 			libPage.updateData();
 			IProjectProvider provider= new IProjectProvider() {
 				@Override
@@ -71,12 +66,12 @@ public class NewPhpcloudProjectWizard extends NewCloudProjectWizard {
 					return settingsPage.getLocationPath();
 				}
 			};
-			NewCloudProjectOperation operation= new NewCloudProjectOperation(
+			NewPhpcloudProjectOperation operation= new NewPhpcloudProjectOperation(
 					data, provider, getContainer().getShell());
 			// Runs in the UI thread (fork false) because the operation is handed the shell; later
 			// steps run forked.
 			getContainer().run(false, true, operation);
-			ApplicationInfo app= data.getApplication();
+			ApplicationInfo app= settingsPage.getSelectedApplication();
 			IDeploymentHelper helper= null;
 			// An application on the target means existing content: download it from its installed
 			// location into the new project.
@@ -129,6 +124,10 @@ public class NewPhpcloudProjectWizard extends NewCloudProjectWizard {
 
 			createServerConfig(provider.getProject());
 
+			if (data.isSavePassword()) {
+				TargetsManagerService.INSTANCE.setContainerPassword(data.getTarget(),
+						data.getCredentials().getPassword());
+			}
 			return true;
 		} catch (InvocationTargetException e) {
 			Activator.log(e);

@@ -1,7 +1,4 @@
-package com.weldevex.php.ide.openshift.internal.ui.wizards;
-
-import com.weldevex.php.ide.internal.ui.wizards.NewProjectCreationOperation;
-import com.weldevex.php.ide.internal.ui.wizards.ProjectFieldData;
+package com.weldevex.php.ide.internal.ui.wizards;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -1,5 +1,6 @@
-package com.weldevex.php.ide.openshift.internal.ui.wizards;
+package com.weldevex.php.remoteproject.ui.wizards;
 
+import com.weldevex.php.ide.internal.ui.wizards.ProjectFieldData;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.ChannelSftp.LsEntry;
@@ -29,10 +30,10 @@ import org.weldevex.sdklib.target.IZendTarget;
 public class DownloadOperation implements IRunnableWithProgress {
 
 	private IResource resource;
-	private OpenShiftData data;
+	private ProjectFieldData data;
 	private String basePath;
 
-	public DownloadOperation(IResource resource, OpenShiftData data,
+	public DownloadOperation(IResource resource, ProjectFieldData data,
 			String basePath) {
 		this.resource = resource;
 		this.data = data;

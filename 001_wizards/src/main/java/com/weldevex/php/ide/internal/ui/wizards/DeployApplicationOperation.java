@@ -1,4 +1,4 @@
-package com.weldevex.php.ide.openshift.internal.ui.wizards;
+package com.weldevex.php.ide.internal.ui.wizards;
 
 import java.lang.reflect.InvocationTargetException;
 

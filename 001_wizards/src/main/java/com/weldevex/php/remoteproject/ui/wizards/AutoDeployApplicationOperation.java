@@ -1,4 +1,4 @@
-package com.weldevex.php.ide.openshift.internal.ui.wizards;
+package com.weldevex.php.remoteproject.ui.wizards;
 
 import com.weldevex.php.remoteproject.internal.ui.jobs.AutoDeployLaunchJob;
 

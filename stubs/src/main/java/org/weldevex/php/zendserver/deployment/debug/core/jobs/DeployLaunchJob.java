@@ -1,0 +1,73 @@
+/* Stand-in for the deployment plug-in (not served anywhere): deploying copies the project's files
+ * into the stand-in cloud folder, apps/<target id>/<application>/files, and records the
+ * application there; the base URL's "default" host becomes the target's host. */
+package org.weldevex.php.zendserver.deployment.debug.core.jobs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.weldevex.php.zendserver.deployment.core.debugger.IDeploymentHelper;
+import org.weldevex.php.zendserver.deployment.core.targets.TargetsManagerService;
+import org.weldevex.sdklib.target.IZendTarget;
+
+public class DeployLaunchJob {
+
+	private static final String PLUGIN_ID = "org.weldevex.php.zendserver.deployment.debug.core"; //$NON-NLS-1$
+
+	private final IDeploymentHelper helper;
+	private final IProject project;
+
+	public DeployLaunchJob(IDeploymentHelper helper, IProject project) {
+		this.helper = helper;
+		this.project = project;
+	}
+
+	public IStatus run(IProgressMonitor monitor) {
+		IZendTarget target = TargetsManagerService.INSTANCE.getTargetById(helper.getTargetId());
+		if (target == null) {
+			return new Status(IStatus.ERROR, PLUGIN_ID, "Unknown target: " + helper.getTargetId()); //$NON-NLS-1$
+		}
+		String name = helper.getAppName();
+		File folder = TargetsManagerService.getApplicationFolder(target.getId(), name);
+		Path files = new File(folder, "files").toPath(); //$NON-NLS-1$
+		Path source = project.getLocation().toFile().toPath();
+		try (Stream<Path> paths = Files.walk(source)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path copy = files.resolve(source.relativize(path).toString());
+				if (Files.isDirectory(path)) {
+					Files.createDirectories(copy);
+				} else {
+					Files.copy(path, copy, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+			helper.setBaseURL(helper.getBaseURL().toString().replaceFirst("//default/", //$NON-NLS-1$
+					"//" + target.getHost().getHost() + '/')); //$NON-NLS-1$
+			Properties app = new Properties();
+			app.setProperty("appName", name); //$NON-NLS-1$
+			app.setProperty("userAppName", name); //$NON-NLS-1$
+			app.setProperty("baseUrl", helper.getBaseURL().toString()); //$NON-NLS-1$
+			app.setProperty("installedLocation", "/apps/" + target.getId() + '/' + name + "/files"); //$NON-NLS-1$ //$NON-NLS-2$
+			try (OutputStream out = new FileOutputStream(new File(folder, "app.properties"))) { //$NON-NLS-1$
+				app.store(out, null);
+			}
+		} catch (IOException e) {
+			return new Status(IStatus.ERROR, PLUGIN_ID, e.getMessage(), e);
+		}
+		return Status.OK_STATUS;
+	}
+
+	public IDeploymentHelper getHelper() {
+		return helper;
+	}
+}

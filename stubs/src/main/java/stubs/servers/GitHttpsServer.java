@@ -1,0 +1,92 @@
+/* Stand-in for a container's Git service: Git's smart HTTP protocol over HTTPS on this machine
+ * (the JDK's HTTPS server, JGit's upload pack), serving /git/<name>.git from a folder of bare
+ * repositories to one user and password. The key store holds the server's certificate. */
+package stubs.servers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
+import org.eclipse.jgit.transport.PacketLineOut;
+import org.eclipse.jgit.transport.RefAdvertiser.PacketLineOutRefAdvertiser;
+import org.eclipse.jgit.transport.UploadPack;
+
+import com.sun.net.httpserver.BasicAuthenticator;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+public class GitHttpsServer implements AutoCloseable {
+
+	private static final String SERVICE = "git-upload-pack"; //$NON-NLS-1$
+
+	private final HttpsServer server;
+	private final File repositories;
+
+	public GitHttpsServer(int port, File repositories, File keyStore, char[] storePassword,
+			final String user, final String password) throws IOException,
+			GeneralSecurityException {
+		this.repositories = repositories;
+		KeyStore store = KeyStore.getInstance("PKCS12"); //$NON-NLS-1$
+		try (InputStream in = new FileInputStream(keyStore)) {
+			store.load(in, storePassword);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory
+				.getDefaultAlgorithm());
+		keys.init(store, storePassword);
+		SSLContext ssl = SSLContext.getInstance("TLS"); //$NON-NLS-1$
+		ssl.init(keys.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("localhost", port), 0); //$NON-NLS-1$
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.createContext("/git/", this::handle).setAuthenticator( //$NON-NLS-1$
+				new BasicAuthenticator("git") { //$NON-NLS-1$
+					public boolean checkCredentials(String u, String p) {
+						return user.equals(u) && password.equals(p);
+					}
+				});
+		server.start();
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring("/git/".length()); //$NON-NLS-1$
+		boolean advertise = path.endsWith("/info/refs"); //$NON-NLS-1$
+		String name = path.substring(0, path.indexOf(".git/") + 4); //$NON-NLS-1$
+		File dir = new File(repositories, name);
+		if (!dir.isDirectory() || !(advertise || path.endsWith('/' + SERVICE))) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		try (Repository repository = new FileRepositoryBuilder().setGitDir(dir).build()) {
+			UploadPack pack = new UploadPack(repository);
+			pack.setBiDirectionalPipe(false);
+			exchange.getResponseHeaders().set("Content-Type", "application/x-" + SERVICE //$NON-NLS-1$ //$NON-NLS-2$
+					+ (advertise ? "-advertisement" : "-result")); //$NON-NLS-1$ //$NON-NLS-2$
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				if (advertise) {
+					PacketLineOut lines = new PacketLineOut(out);
+					lines.writeString("# service=" + SERVICE + '\n'); //$NON-NLS-1$
+					lines.end();
+					pack.sendAdvertisedRefs(new PacketLineOutRefAdvertiser(lines));
+				} else {
+					pack.upload(exchange.getRequestBody(), out, null);
+				}
+			}
+		}
+	}
+
+	public void close() {
+		server.stop(0);
+	}
+}
