@@ -51,7 +51,6 @@ public abstract class NewCloudProjectWizard<D extends ProjectFieldData, P extend
 		helper.setTargetHost(data.getTarget().getHost().getHost());
 		helper.setTargetId(data.getTarget().getId());
 		helper.setBaseURL(data.getServerUrl() + basePath);
-		helper.setOperationType(1);
 		return helper;
 	}
 

@@ -52,9 +52,9 @@ public class NewOpenShiftProjectPage extends WizardPage {
 	private Button defaultLocationButton;
 	private Text locationText;
 	private TargetsCombo targetsCombo;
-	private Button newAppButton;
-	private Button existingAppButton;
-	private Combo applicationCombo;
+	Button newAppButton;
+	Button existingAppButton;
+	Combo applicationCombo;
 	private ComboViewer phpVersionViewer;
 
 	public NewOpenShiftProjectPage(IToolbarWizard wizard, String title, ImageDescriptor image,
