@@ -3,6 +3,7 @@
  * repositories to one user and password. The key store holds the server's certificate. */
 package stubs.servers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -80,7 +82,11 @@ public class GitHttpsServer implements AutoCloseable {
 					lines.end();
 					pack.sendAdvertisedRefs(new PacketLineOutRefAdvertiser(lines));
 				} else {
-					pack.upload(exchange.getRequestBody(), out, null);
+					// read whole: the server's body stream skips past its end
+					InputStream body = new ByteArrayInputStream(exchange.getRequestBody()
+							.readAllBytes());
+					pack.upload("gzip".equals(exchange.getRequestHeaders().getFirst( //$NON-NLS-1$
+							"Content-Encoding")) ? new GZIPInputStream(body) : body, out, null); //$NON-NLS-1$
 				}
 			}
 		}
