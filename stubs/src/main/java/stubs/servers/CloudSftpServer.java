@@ -23,10 +23,10 @@ public class CloudSftpServer implements Closeable {
 	private final SshServer sshd = SshServer.setUpDefaultServer();
 
 	public CloudSftpServer(int port, File root, File authorizedKeys) throws IOException {
-		sshd.setHost("localhost"); //$NON-NLS-1$
+		sshd.setHost("localhost");
 		sshd.setPort(port);
 		sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(
-				new File(root, "hostkey.ser").toPath())); //$NON-NLS-1$
+				new File(root, "hostkey.ser").toPath()));
 		sshd.setPublickeyAuthenticator(new AuthorizedKeysAuthenticator(authorizedKeys.toPath()));
 		sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
 		sshd.setFileSystemFactory(new VirtualFileSystemFactory(root.toPath()));
@@ -40,7 +40,7 @@ public class CloudSftpServer implements Closeable {
 		privateKey.getParentFile().mkdirs();
 		pair.writePrivateKey(privateKey.getPath());
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(authorizedKeys, true)) {
-			pair.writePublicKey(out, "cloud"); //$NON-NLS-1$
+			pair.writePublicKey(out, "cloud");
 		}
 		pair.dispose();
 	}

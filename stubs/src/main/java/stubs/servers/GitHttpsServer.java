@@ -30,7 +30,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 public class GitHttpsServer implements AutoCloseable {
 
-	private static final String SERVICE = "git-upload-pack"; //$NON-NLS-1$
+	private static final String SERVICE = "git-upload-pack";
 
 	private final HttpsServer server;
 	private final File repositories;
@@ -39,19 +39,19 @@ public class GitHttpsServer implements AutoCloseable {
 			final String user, final String password) throws IOException,
 			GeneralSecurityException {
 		this.repositories = repositories;
-		KeyStore store = KeyStore.getInstance("PKCS12"); //$NON-NLS-1$
+		KeyStore store = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(keyStore)) {
 			store.load(in, storePassword);
 		}
 		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory
 				.getDefaultAlgorithm());
 		keys.init(store, storePassword);
-		SSLContext ssl = SSLContext.getInstance("TLS"); //$NON-NLS-1$
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(keys.getKeyManagers(), null, null);
-		server = HttpsServer.create(new InetSocketAddress("localhost", port), 0); //$NON-NLS-1$
+		server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		server.createContext("/git/", this::handle).setAuthenticator( //$NON-NLS-1$
-				new BasicAuthenticator("git") { //$NON-NLS-1$
+		server.createContext("/git/", this::handle).setAuthenticator(
+				new BasicAuthenticator("git") {
 					public boolean checkCredentials(String u, String p) {
 						return user.equals(u) && password.equals(p);
 					}
@@ -60,9 +60,9 @@ public class GitHttpsServer implements AutoCloseable {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().substring("/git/".length()); //$NON-NLS-1$
-		boolean advertise = path.endsWith("/info/refs"); //$NON-NLS-1$
-		String name = path.substring(0, path.indexOf(".git/") + 4); //$NON-NLS-1$
+		String path = exchange.getRequestURI().getPath().substring("/git/".length());
+		boolean advertise = path.endsWith("/info/refs");
+		String name = path.substring(0, path.indexOf(".git/") + 4);
 		File dir = new File(repositories, name);
 		if (!dir.isDirectory() || !(advertise || path.endsWith('/' + SERVICE))) {
 			exchange.sendResponseHeaders(404, -1);
@@ -72,21 +72,21 @@ public class GitHttpsServer implements AutoCloseable {
 		try (Repository repository = new FileRepositoryBuilder().setGitDir(dir).build()) {
 			UploadPack pack = new UploadPack(repository);
 			pack.setBiDirectionalPipe(false);
-			exchange.getResponseHeaders().set("Content-Type", "application/x-" + SERVICE //$NON-NLS-1$ //$NON-NLS-2$
-					+ (advertise ? "-advertisement" : "-result")); //$NON-NLS-1$ //$NON-NLS-2$
+			exchange.getResponseHeaders().set("Content-Type", "application/x-" + SERVICE
+					+ (advertise ? "-advertisement" : "-result"));
 			exchange.sendResponseHeaders(200, 0);
 			try (OutputStream out = exchange.getResponseBody()) {
 				if (advertise) {
 					PacketLineOut lines = new PacketLineOut(out);
-					lines.writeString("# service=" + SERVICE + '\n'); //$NON-NLS-1$
+					lines.writeString("# service=" + SERVICE + '\n');
 					lines.end();
 					pack.sendAdvertisedRefs(new PacketLineOutRefAdvertiser(lines));
 				} else {
 					// read whole: the server's body stream skips past its end
 					InputStream body = new ByteArrayInputStream(exchange.getRequestBody()
 							.readAllBytes());
-					pack.upload("gzip".equals(exchange.getRequestHeaders().getFirst( //$NON-NLS-1$
-							"Content-Encoding")) ? new GZIPInputStream(body) : body, out, null); //$NON-NLS-1$
+					pack.upload("gzip".equals(exchange.getRequestHeaders().getFirst(
+							"Content-Encoding")) ? new GZIPInputStream(body) : body, out, null);
 				}
 			}
 		}

@@ -29,25 +29,25 @@ public class HostApplication implements IApplication {
 
 	public Object start(IApplicationContext context) throws Exception {
 		String[] args = (String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS);
-		String what = args.length > 0 ? args[0] : "openshift"; //$NON-NLS-1$
+		String what = args.length > 0 ? args[0] : "openshift";
 		Display display = new Display();
-		if ("browser".equals(what)) { //$NON-NLS-1$
+		if ("browser".equals(what)) {
 			Shell shell = new Shell(display);
 			shell.setLayout(new FillLayout());
-			new Browser(shell, SWT.NONE).setText("<h1>Browser</h1>"); //$NON-NLS-1$
+			new Browser(shell, SWT.NONE).setText("<h1>Browser</h1>");
 			shell.setSize(500, 300);
 			shell.open();
 		} else {
 			File cloud = TargetsManagerService.getCloudFolder();
-			try (CloudSftpServer sftp = new CloudSftpServer(Integer.getInteger("weldevex.sftp.port", 22), //$NON-NLS-1$
-					cloud, new File(cloud, "authorized_keys")); //$NON-NLS-1$
-					GitHttpsServer git = new GitHttpsServer(Integer.getInteger("weldevex.git.port", 443), //$NON-NLS-1$
-							new File(cloud, "git"), new File(cloud, "git.p12"), //$NON-NLS-1$ //$NON-NLS-2$
-							System.getProperty("weldevex.git.storepass").toCharArray(), //$NON-NLS-1$
-							System.getProperty("weldevex.git.user"), //$NON-NLS-1$
-							System.getProperty("weldevex.git.password"))) { //$NON-NLS-1$
+			try (CloudSftpServer sftp = new CloudSftpServer(Integer.getInteger("weldevex.sftp.port", 22),
+					cloud, new File(cloud, "authorized_keys"));
+					GitHttpsServer git = new GitHttpsServer(Integer.getInteger("weldevex.git.port", 443),
+							new File(cloud, "git"), new File(cloud, "git.p12"),
+							System.getProperty("weldevex.git.storepass").toCharArray(),
+							System.getProperty("weldevex.git.user"),
+							System.getProperty("weldevex.git.password"))) {
 				IWizard wizard;
-				if ("phpcloud".equals(what)) { //$NON-NLS-1$
+				if ("phpcloud".equals(what)) {
 					wizard = new LaunchPhpcloudWizard().getWizard(PlatformUI.getWorkbench());
 				} else {
 					NewOpenShiftProjectWizard openShift = new NewOpenShiftProjectWizard();

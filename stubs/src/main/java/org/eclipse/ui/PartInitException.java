@@ -10,6 +10,6 @@ public class PartInitException extends CoreException {
 	private static final long serialVersionUID = 1L;
 
 	public PartInitException(String message) {
-		super(new Status(IStatus.ERROR, "org.eclipse.ui", message)); //$NON-NLS-1$
+		super(new Status(IStatus.ERROR, "org.eclipse.ui", message));
 	}
 }

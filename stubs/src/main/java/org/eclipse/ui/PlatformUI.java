@@ -34,7 +34,7 @@ public final class PlatformUI {
 		}
 
 		public void setHelp(Control control, String helpId) {
-			control.addHelpListener(e -> System.out.println("Help: " + helpId)); //$NON-NLS-1$
+			control.addHelpListener(e -> System.out.println("Help: " + helpId));
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class DLTKCore {
 	}
 
 	public static IScriptProject create(IProject project) {
-		return new ScriptProject(project.getFile(".buildpath")); //$NON-NLS-1$
+		return new ScriptProject(project.getFile(".buildpath"));
 	}
 
 	private static class Entry implements IBuildpathEntry {
@@ -62,14 +62,14 @@ public class DLTKCore {
 			if (file.exists()) {
 				try (InputStream in = file.getContents(true)) {
 					for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8)
-							.split("\n")) { //$NON-NLS-1$
-						String[] parts = line.split(" ", 2); //$NON-NLS-1$
+							.split("\n")) {
+						String[] parts = line.split(" ", 2);
 						if (parts.length == 2) {
 							entries.add(new Entry(Integer.parseInt(parts[0]), new Path(parts[1])));
 						}
 					}
 				} catch (IOException e) {
-					throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.dltk.core", //$NON-NLS-1$
+					throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.dltk.core",
 							e.getMessage(), e));
 				}
 			}
@@ -80,7 +80,7 @@ public class DLTKCore {
 				throws CoreException {
 			StringBuilder text = new StringBuilder();
 			for (IBuildpathEntry entry : entries) {
-				text.append(text.length() == 0 ? "" : "\n").append(entry.getEntryKind()) //$NON-NLS-1$ //$NON-NLS-2$
+				text.append(text.length() == 0 ? "" : "\n").append(entry.getEntryKind())
 						.append(' ').append(entry.getPath());
 			}
 			InputStream in = new ByteArrayInputStream(text.toString().getBytes(StandardCharsets.UTF_8));

@@ -25,7 +25,7 @@ public final class IDE {
 		try (InputStream in = file.getContents()) {
 			text = new String(in.readAllBytes(), file.getCharset());
 		} catch (CoreException | IOException e) {
-			throw new PartInitException(file.getFullPath() + ": " + e.getMessage()); //$NON-NLS-1$
+			throw new PartInitException(file.getFullPath() + ": " + e.getMessage());
 		}
 		page.setActiveEditorFile(file);
 		if (Display.getCurrent() != null) {

@@ -33,22 +33,22 @@ public class ZendApplication {
 	/** All of the target's applications; null on an error. */
 	public ApplicationsList getStatus(String targetId, String... appNames) {
 		if (TargetsManagerService.INSTANCE.getTargetById(targetId) == null) {
-			notify(StatusCode.ERROR, "Unknown target: " + targetId); //$NON-NLS-1$
+			notify(StatusCode.ERROR, "Unknown target: " + targetId);
 			return null;
 		}
 		List<ApplicationInfo> infos = new ArrayList<ApplicationInfo>();
-		File[] folders = TargetsManagerService.getApplicationFolder(targetId, "").listFiles(); //$NON-NLS-1$
+		File[] folders = TargetsManagerService.getApplicationFolder(targetId, "").listFiles();
 		try {
 			for (int i = 0; folders != null && i < folders.length; i++) {
-				File file = new File(folders[i], "app.properties"); //$NON-NLS-1$
+				File file = new File(folders[i], "app.properties");
 				if (file.exists()) {
 					Properties p = new Properties();
 					try (InputStream in = new FileInputStream(file)) {
 						p.load(in);
 					}
-					infos.add(new ApplicationInfo(p.getProperty("appName"), //$NON-NLS-1$
-							p.getProperty("userAppName"), p.getProperty("baseUrl"), //$NON-NLS-1$ //$NON-NLS-2$
-							p.getProperty("installedLocation"))); //$NON-NLS-1$
+					infos.add(new ApplicationInfo(p.getProperty("appName"),
+							p.getProperty("userAppName"), p.getProperty("baseUrl"),
+							p.getProperty("installedLocation")));
 				}
 			}
 		} catch (IOException e) {
@@ -56,7 +56,7 @@ public class ZendApplication {
 			return null;
 		}
 		infos.sort((a, b) -> a.getAppName().compareTo(b.getAppName()));
-		notify(StatusCode.OK, infos.size() + " applications"); //$NON-NLS-1$
+		notify(StatusCode.OK, infos.size() + " applications");
 		return new ApplicationsList(infos);
 	}
 

@@ -2,7 +2,7 @@
 package org.eclipse.php.internal.core;
 
 public enum PHPVersion {
-	PHP5_3("php5.3"), PHP5_4("php5.4"), PHP5_5("php5.5"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	PHP5_3("php5.3"), PHP5_4("php5.4"), PHP5_5("php5.5");
 
 	private final String alias;
 

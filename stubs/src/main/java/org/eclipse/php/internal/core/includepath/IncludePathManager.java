@@ -9,7 +9,7 @@ import org.osgi.service.prefs.BackingStoreException;
 
 public class IncludePathManager {
 
-	public static final String KEY = "include_path"; //$NON-NLS-1$
+	public static final String KEY = "include_path";
 	private static final IncludePathManager INSTANCE = new IncludePathManager();
 
 	public static IncludePathManager getInstance() {
@@ -21,7 +21,7 @@ public class IncludePathManager {
 		for (IncludePath path : includePath) {
 			text.append(path).append('\n');
 		}
-		IEclipsePreferences prefs = new ProjectScope(project).getNode("org.eclipse.php.core"); //$NON-NLS-1$
+		IEclipsePreferences prefs = new ProjectScope(project).getNode("org.eclipse.php.core");
 		prefs.put(KEY, text.toString());
 		try {
 			prefs.flush();

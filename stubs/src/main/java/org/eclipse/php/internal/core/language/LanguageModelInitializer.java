@@ -13,7 +13,7 @@ import org.eclipse.dltk.core.IScriptProject;
 
 public class LanguageModelInitializer {
 
-	public static final String CONTAINER_PATH = "org.eclipse.php.core.LANGUAGE"; //$NON-NLS-1$
+	public static final String CONTAINER_PATH = "org.eclipse.php.core.LANGUAGE";
 
 	public static void enableLanguageModelFor(IScriptProject project) throws CoreException {
 		List<IBuildpathEntry> entries = new ArrayList<IBuildpathEntry>(

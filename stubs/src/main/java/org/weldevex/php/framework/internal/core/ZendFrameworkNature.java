@@ -11,7 +11,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 public class ZendFrameworkNature {
 
-	public static final String ID = "org.weldevex.php.framework.ZendFrameworkNature"; //$NON-NLS-1$
+	public static final String ID = "org.weldevex.php.framework.ZendFrameworkNature";
 
 	public static void addNature(IProgressMonitor monitor, IProject project) throws CoreException {
 		if (project.hasNature(ID)) {

@@ -7,7 +7,7 @@ import org.eclipse.core.runtime.Status;
 
 public class Activator {
 
-	public static final String PLUGIN_ID = "org.weldevex.php.zendserver.deployment.ui"; //$NON-NLS-1$
+	public static final String PLUGIN_ID = "org.weldevex.php.zendserver.deployment.ui";
 
 	public static void log(Throwable e) {
 		Platform.getLog(Activator.class).log(

@@ -9,8 +9,8 @@ import org.osgi.service.prefs.BackingStoreException;
 
 public class PHPProjectPreferences {
 
-	public static final String NODE = "org.eclipse.php.debug.core"; //$NON-NLS-1$
-	public static final String BASE_PATH = "default_base_path"; //$NON-NLS-1$
+	public static final String NODE = "org.eclipse.php.debug.core";
+	public static final String BASE_PATH = "default_base_path";
 
 	public static void setDefaultBasePath(IProject project, String basePath) {
 		IEclipsePreferences prefs = new ProjectScope(project).getNode(NODE);

@@ -13,8 +13,8 @@ import org.osgi.service.prefs.BackingStoreException;
 
 public class ServersManager {
 
-	public static final String NODE = "org.eclipse.php.server.core"; //$NON-NLS-1$
-	public static final String DEFAULT_SERVER = "default_server"; //$NON-NLS-1$
+	public static final String NODE = "org.eclipse.php.server.core";
+	public static final String DEFAULT_SERVER = "default_server";
 
 	private static final List<Server> SERVERS = new CopyOnWriteArrayList<Server>();
 

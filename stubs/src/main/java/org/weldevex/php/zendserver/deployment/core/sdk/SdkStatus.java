@@ -9,6 +9,6 @@ public class SdkStatus extends Status {
 
 	public SdkStatus(IStatus status) {
 		super(status.getCode() == StatusCode.ERROR ? ERROR : OK,
-				"org.weldevex.php.zendserver.deployment.core", status.getMessage()); //$NON-NLS-1$
+				"org.weldevex.php.zendserver.deployment.core", status.getMessage());
 	}
 }

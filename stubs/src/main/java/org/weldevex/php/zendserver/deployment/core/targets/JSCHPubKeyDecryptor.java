@@ -11,7 +11,7 @@ public class JSCHPubKeyDecryptor {
 
 	public String getPassphase(String keyPath) throws PublicKeyNotFoundException {
 		if (keyPath == null || !new File(keyPath).isFile()) {
-			throw new PublicKeyNotFoundException("No private key at " + keyPath); //$NON-NLS-1$
+			throw new PublicKeyNotFoundException("No private key at " + keyPath);
 		}
 		return null;
 	}

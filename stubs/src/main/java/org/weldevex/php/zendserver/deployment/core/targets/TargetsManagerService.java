@@ -14,21 +14,21 @@ import org.weldevex.sdklib.target.IZendTarget;
 
 public class TargetsManagerService {
 
-	public static final String CLOUD_PROPERTY = "weldevex.cloud"; //$NON-NLS-1$
+	public static final String CLOUD_PROPERTY = "weldevex.cloud";
 	public static final TargetsManagerService INSTANCE = new TargetsManagerService();
-	private static final String PASSWORD = "container.password"; //$NON-NLS-1$
+	private static final String PASSWORD = "container.password";
 
 	public static File getCloudFolder() {
 		return new File(System.getProperty(CLOUD_PROPERTY,
-				System.getProperty("user.home") + "/.weldevex-cloud")); //$NON-NLS-1$ //$NON-NLS-2$
+				System.getProperty("user.home") + "/.weldevex-cloud"));
 	}
 
 	public static File getApplicationFolder(String targetId, String appName) {
-		return new File(getCloudFolder(), "apps/" + targetId + '/' + appName); //$NON-NLS-1$
+		return new File(getCloudFolder(), "apps/" + targetId + '/' + appName);
 	}
 
 	public ZendTarget[] getTargets() {
-		File[] files = new File(getCloudFolder(), "targets").listFiles(); //$NON-NLS-1$
+		File[] files = new File(getCloudFolder(), "targets").listFiles();
 		List<ZendTarget> targets = new ArrayList<ZendTarget>();
 		if (files != null) {
 			Arrays.sort(files);
@@ -55,13 +55,13 @@ public class TargetsManagerService {
 	/** Adds the target to the cloud folder under its id. */
 	public ZendTarget add(String id, String type, String host, String key, String secret)
 			throws IOException {
-		ZendTarget target = new ZendTarget(new File(getCloudFolder(), "targets/" + id //$NON-NLS-1$
-				+ ".properties")); //$NON-NLS-1$
-		target.setProperty("id", id); //$NON-NLS-1$
-		target.setProperty("type", type); //$NON-NLS-1$
-		target.setProperty("host", host); //$NON-NLS-1$
-		target.setProperty("key", key); //$NON-NLS-1$
-		target.setProperty("secret", secret); //$NON-NLS-1$
+		ZendTarget target = new ZendTarget(new File(getCloudFolder(), "targets/" + id
+				+ ".properties"));
+		target.setProperty("id", id);
+		target.setProperty("type", type);
+		target.setProperty("host", host);
+		target.setProperty("key", key);
+		target.setProperty("secret", secret);
 		target.save();
 		return target;
 	}

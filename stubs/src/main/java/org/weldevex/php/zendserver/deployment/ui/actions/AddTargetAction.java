@@ -24,15 +24,15 @@ public class AddTargetAction {
 
 	public void run() {
 		InputDialog dialog = new InputDialog(Display.getCurrent().getActiveShell(),
-				"Add Target", "Container host name:", "localhost", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				"Add Target", "Container host name:", "localhost", null);
 		if (dialog.open() != Window.OK) {
 			return;
 		}
 		String host = dialog.getValue().trim();
 		try {
-			target = TargetsManagerService.INSTANCE.add(host.split("\\.")[0], //$NON-NLS-1$
-					type.endsWith("DevCloudDetailsComposite") ? "phpcloud" : "openshift", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-					"https://" + host, host, ""); //$NON-NLS-1$ //$NON-NLS-2$
+			target = TargetsManagerService.INSTANCE.add(host.split("\\.")[0],
+					type.endsWith("DevCloudDetailsComposite") ? "phpcloud" : "openshift",
+					"https://" + host, host, "");
 		} catch (IOException e) {
 			Activator.log(e);
 		}

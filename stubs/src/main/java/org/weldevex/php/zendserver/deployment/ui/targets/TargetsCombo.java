@@ -54,9 +54,9 @@ public class TargetsCombo {
 		targets.clear();
 		combo.removeAll();
 		for (IZendTarget target : TargetsManagerService.INSTANCE.getTargets()) {
-			if (type.name().equalsIgnoreCase(target.getProperty("type"))) { //$NON-NLS-1$
+			if (type.name().equalsIgnoreCase(target.getProperty("type"))) {
 				targets.add(target);
-				combo.add(target.getId() + " (" + target.getHost().getHost() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+				combo.add(target.getId() + " (" + target.getHost().getHost() + ")");
 			}
 		}
 		if (!targets.isEmpty()) {

@@ -23,7 +23,7 @@ import org.weldevex.sdklib.target.IZendTarget;
 
 public class DeployLaunchJob {
 
-	private static final String PLUGIN_ID = "org.weldevex.php.zendserver.deployment.debug.core"; //$NON-NLS-1$
+	private static final String PLUGIN_ID = "org.weldevex.php.zendserver.deployment.debug.core";
 
 	private final IDeploymentHelper helper;
 	private final IProject project;
@@ -36,11 +36,11 @@ public class DeployLaunchJob {
 	public IStatus run(IProgressMonitor monitor) {
 		IZendTarget target = TargetsManagerService.INSTANCE.getTargetById(helper.getTargetId());
 		if (target == null) {
-			return new Status(IStatus.ERROR, PLUGIN_ID, "Unknown target: " + helper.getTargetId()); //$NON-NLS-1$
+			return new Status(IStatus.ERROR, PLUGIN_ID, "Unknown target: " + helper.getTargetId());
 		}
 		String name = helper.getAppName();
 		File folder = TargetsManagerService.getApplicationFolder(target.getId(), name);
-		Path files = new File(folder, "files").toPath(); //$NON-NLS-1$
+		Path files = new File(folder, "files").toPath();
 		Path source = project.getLocation().toFile().toPath();
 		try (Stream<Path> paths = Files.walk(source)) {
 			for (Path path : (Iterable<Path>) paths::iterator) {
@@ -51,14 +51,14 @@ public class DeployLaunchJob {
 					Files.copy(path, copy, StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
-			helper.setBaseURL(helper.getBaseURL().toString().replaceFirst("//default/", //$NON-NLS-1$
-					"//" + target.getHost().getHost() + '/')); //$NON-NLS-1$
+			helper.setBaseURL(helper.getBaseURL().toString().replaceFirst("//default/",
+					"//" + target.getHost().getHost() + '/'));
 			Properties app = new Properties();
-			app.setProperty("appName", name); //$NON-NLS-1$
-			app.setProperty("userAppName", name); //$NON-NLS-1$
-			app.setProperty("baseUrl", helper.getBaseURL().toString()); //$NON-NLS-1$
-			app.setProperty("installedLocation", "/apps/" + target.getId() + '/' + name + "/files"); //$NON-NLS-1$ //$NON-NLS-2$
-			try (OutputStream out = new FileOutputStream(new File(folder, "app.properties"))) { //$NON-NLS-1$
+			app.setProperty("appName", name);
+			app.setProperty("userAppName", name);
+			app.setProperty("baseUrl", helper.getBaseURL().toString());
+			app.setProperty("installedLocation", "/apps/" + target.getId() + '/' + name + "/files");
+			try (OutputStream out = new FileOutputStream(new File(folder, "app.properties"))) {
 				app.store(out, null);
 			}
 		} catch (IOException e) {
