@@ -67,13 +67,12 @@ public abstract class AbstractNewProjectCreationPage extends WizardPage {
 	protected boolean validatePage() {
 		String name = getProjectName();
 		String error = null;
-		if (name.isEmpty()) {
-			setMessage(Messages.NewProjectCreationPage_NameEmpty);
-		} else if (getProjectHandle().exists()) {
+		if (!name.isEmpty() && getProjectHandle().exists()) {
 			error = Messages.NewProjectCreationPage_ProjectExists;
 		} else if (location.getText().trim().isEmpty()) {
 			error = Messages.NewProjectCreationPage_LocationEmpty;
 		}
+		setMessage(name.isEmpty() ? Messages.NewProjectCreationPage_NameEmpty : null);
 		setErrorMessage(error);
 		setPageComplete(!name.isEmpty() && error == null);
 		return isPageComplete();

@@ -36,16 +36,15 @@ public abstract class NewProjectCreationOperation implements IRunnableWithProgre
 
 	public static final String PHP_NATURE = "org.eclipse.php.core.PHPNature"; //$NON-NLS-1$
 	private static final String INDEX_FILE_NAME = "index.php"; //$NON-NLS-1$
+	private static final String PHP_CORE = "org.eclipse.php.core"; //$NON-NLS-1$
 
 	protected final ProjectFieldData fieldData;
 	private final IProjectProvider projectProvider;
-	protected final Shell shell;
 
 	public NewProjectCreationOperation(ProjectFieldData data, IProjectProvider projectProvider,
 			Shell shell) {
 		this.fieldData = data;
 		this.projectProvider = projectProvider;
-		this.shell = shell;
 	}
 
 	public void run(IProgressMonitor monitor) throws InvocationTargetException,
@@ -114,8 +113,6 @@ public abstract class NewProjectCreationOperation implements IRunnableWithProgre
 			com.weldevex.php.ide.ui.IDEUIActivator.log(e);
 		}
 	}
-
-	private static final String PHP_CORE = "org.eclipse.php.core"; //$NON-NLS-1$
 
 	/** A new project is served under its own name until a deployment gives another base path. */
 	protected void initializeProject(IProject project) {
