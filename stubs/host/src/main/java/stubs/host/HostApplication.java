@@ -37,6 +37,7 @@ public class HostApplication implements IApplication {
 			new Browser(shell, SWT.NONE).setText("<h1>Browser</h1>");
 			shell.setSize(500, 300);
 			shell.open();
+			runUntilClosed(display);
 		} else {
 			File cloud = TargetsManagerService.getCloudFolder();
 			try (CloudSftpServer sftp = new CloudSftpServer(Integer.getInteger("weldevex.sftp.port", 22),
@@ -58,7 +59,6 @@ public class HostApplication implements IApplication {
 				runUntilClosed(display);
 			}
 		}
-		runUntilClosed(display);
 		display.dispose();
 		return EXIT_OK;
 	}

@@ -16,6 +16,7 @@ import org.eclipse.core.resources.ProjectScope;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.SubProgressMonitor;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.dltk.core.DLTKCore;
 import org.eclipse.dltk.core.IBuildpathEntry;
 import org.eclipse.dltk.core.IScriptProject;
@@ -106,9 +107,9 @@ public abstract class NewProjectCreationOperation implements IRunnableWithProgre
 			return;
 		}
 		try {
-			ProjectScope scope = new ProjectScope(project);
-			scope.getNode(PHP_CORE).put("phpVersion", fieldData.getPhpVersion().getAlias()); //$NON-NLS-1$
-			scope.getNode(PHP_CORE).flush();
+			IEclipsePreferences prefs = new ProjectScope(project).getNode(PHP_CORE);
+			prefs.put("phpVersion", fieldData.getPhpVersion().getAlias()); //$NON-NLS-1$
+			prefs.flush();
 		} catch (BackingStoreException e) {
 			com.weldevex.php.ide.ui.IDEUIActivator.log(e);
 		}
