@@ -10,8 +10,8 @@ import org.osgi.service.prefs.BackingStoreException;
 import org.weldevex.php.zendserver.deployment.core.debugger.IDeploymentHelper;
 
 /**
- * Turns on auto-deploy for a project: the deployment that the helper describes is stored with
- * the project, so later changes are deployed to the same application.
+ * Stores with the project the deployment that the helper describes: its application, target,
+ * base URL and operation type.
  */
 public class AutoDeployLaunchJob {
 

@@ -11,6 +11,7 @@ import com.weldevex.php.remoteproject.internal.ui.jobs.AutoDeployLaunchJob;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -25,6 +26,8 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.php.internal.server.core.manager.ServersManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
@@ -60,6 +63,7 @@ class NewOpenShiftProjectWizardTest {
 		target.setProperty("openshift.uuid", "user");
 		target.setProperty("ssh-private-key", key.getPath());
 		target.save();
+		TargetsManagerService.INSTANCE.add("os2", "openshift", "https://localhost", "key", "secret");
 		for (String name : new String[] { "shop", "blog" }) {
 			File folder = TargetsManagerService.getApplicationFolder("os1", name);
 			new File(folder, "files/lib").mkdirs();
@@ -103,6 +107,11 @@ class NewOpenShiftProjectWizardTest {
 
 	@Test
 	void finishForANewApplicationDeploysGeneratedSources() throws Exception {
+		// a target of its own, so that os1 keeps the two applications that the other tests read
+		Combo targets = (Combo) Arrays.stream(((Composite) page.getControl()).getChildren())
+				.filter(Combo.class::isInstance).findFirst().get();
+		targets.select(targets.indexOf("os2 (localhost)"));
+		targets.notifyListeners(SWT.Selection, new Event());
 		page.nameText.setText("fresh");
 		assertTrue(wizard.performFinish());
 
@@ -111,7 +120,7 @@ class NewOpenShiftProjectWizardTest {
 		assertTrue(project.getFile(".buildpath").exists());
 		assertEquals(project.getFile("deployment.xml"), PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow().getActivePage().getActiveEditorFile());
-		File deployed = new File(TargetsManagerService.getApplicationFolder("os1", "fresh"), "files");
+		File deployed = new File(TargetsManagerService.getApplicationFolder("os2", "fresh"), "files");
 		assertEquals(Files.readString(project.getFile("index.php").getLocation().toFile().toPath()),
 				Files.readString(new File(deployed, "index.php").toPath()));
 		assertTrue(new File(deployed, "deployment.xml").exists());
