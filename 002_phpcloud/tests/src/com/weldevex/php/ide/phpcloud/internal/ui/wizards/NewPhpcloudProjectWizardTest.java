@@ -117,7 +117,7 @@ class NewPhpcloudProjectWizardTest {
 	}
 
 	@Test
-	void createApplicationDeploysANewOneAndRefusesADuplicate() throws Exception {
+	void createApplicationDeploysANewOneThatFinishClonesAndRefusesADuplicate() throws Exception {
 		launch("");
 		InstanceScope.INSTANCE.getNode(Platform.PI_RUNTIME).put(Platform.PREF_LINE_SEPARATOR, "\r\n");
 		((Text) find(page, c -> c instanceof Text)).setText("fresh");
@@ -134,6 +134,11 @@ class NewPhpcloudProjectWizardTest {
 
 		create.notifyListeners(SWT.Selection, new Event());
 		assertEquals(Messages.NewPhpcloudProjectPage_CreateAppErrorMessag, page.getErrorMessage());
+
+		((Text) find(page, c -> (c.getStyle() & SWT.PASSWORD) != 0)).setText("pw");
+		assertTrue(wizard.performFinish());
+		assertEquals(index, Files.readString(ResourcesPlugin.getWorkspace().getRoot().getProject("fresh")
+				.getLocation().append("index.php").toFile().toPath()));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 /* Stand-in for the deployment plug-in (not served anywhere): deploying copies the project's files
  * into the stand-in cloud folder, apps/<target id>/<application>/files, and records the
- * application there; the base URL's "default" host becomes the target's host. */
+ * application there; the base URL's "default" host becomes the target's host. A phpcloud
+ * container also gives the application its Git repository, git/<application>.git, with the
+ * deployed files committed. */
 package org.weldevex.php.zendserver.deployment.debug.core.jobs;
 
 import java.io.File;
@@ -17,6 +19,10 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jgit.api.Git;
+import org.eclipse.jgit.api.errors.GitAPIException;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.weldevex.php.zendserver.deployment.core.debugger.IDeploymentHelper;
 import org.weldevex.php.zendserver.deployment.core.targets.TargetsManagerService;
 import org.weldevex.sdklib.target.IZendTarget;
@@ -61,7 +67,17 @@ public class DeployLaunchJob {
 			try (OutputStream out = new FileOutputStream(new File(folder, "app.properties"))) {
 				app.store(out, null);
 			}
-		} catch (IOException e) {
+			if ("phpcloud".equals(target.getProperty("type"))) {
+				File git = new File(TargetsManagerService.getCloudFolder(), "git/" + name + ".git");
+				Git.init().setBare(true).setDirectory(git).call().close();
+				try (Repository repository = new FileRepositoryBuilder().setGitDir(git)
+						.setWorkTree(files.toFile()).build()) {
+					Git work = new Git(repository);
+					work.add().addFilepattern(".").call();
+					work.commit().setMessage(name).call();
+				}
+			}
+		} catch (IOException | GitAPIException e) {
 			return new Status(IStatus.ERROR, PLUGIN_ID, e.getMessage(), e);
 		}
 		return Status.OK_STATUS;
