@@ -55,10 +55,11 @@ public class DownloadOperation implements IRunnableWithProgress {
 				JSCHPubKeyDecryptor decryptor = new JSCHPubKeyDecryptor();
 				String pubKeyPath = target.getProperty("ssh-private-key"); //$NON-NLS-1$
 				jsch.addIdentity(pubKeyPath, decryptor.getPassphase(pubKeyPath));
+				jsch.setKnownHosts(new File(pubKeyPath).getParent() + "/known_hosts"); //$NON-NLS-1$
 
 				session = jsch.getSession(
 						target.getProperty("openshift.uuid"), target.getHost().getHost(), 22); //$NON-NLS-1$
-				session.setConfig("StrictHostKeyChecking", "no"); //$NON-NLS-1$ //$NON-NLS-2$
+				session.setConfig("StrictHostKeyChecking", "yes"); //$NON-NLS-1$ //$NON-NLS-2$
 				session.connect();
 				channel = session.openChannel("sftp"); //$NON-NLS-1$
 				channel.connect();
