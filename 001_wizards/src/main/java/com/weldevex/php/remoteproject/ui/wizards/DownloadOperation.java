@@ -66,15 +66,19 @@ public class DownloadOperation implements IRunnableWithProgress {
 				channelSftp = (ChannelSftp) channel;
 				downloadDirectory(channelSftp, basePath);
 				channelSftp.exit();
-				session.disconnect();
 			} catch (IOException e) {
-				Activator.log(e);
+				throw new InvocationTargetException(e);
 			} catch (JSchException e) {
-				Activator.log(e);
+				throw new InvocationTargetException(e);
 			} catch (SftpException e) {
-				Activator.log(e);
+				throw new InvocationTargetException(e);
 			} catch (PublicKeyNotFoundException e) {
+				// a target without a key, such as a phpcloud container: nothing to download
 				Activator.log(e);
+			} finally {
+				if (session != null) {
+					session.disconnect();
+				}
 			}
 			project.refreshLocal(IResource.DEPTH_INFINITE, monitor);
 		} catch (CoreException e) {

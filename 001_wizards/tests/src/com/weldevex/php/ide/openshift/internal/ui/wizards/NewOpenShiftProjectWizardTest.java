@@ -133,6 +133,10 @@ class NewOpenShiftProjectWizardTest {
 		select(page.existingAppButton, page.newAppButton);
 		page.applicationCombo.select(1);
 		page.applicationCombo.notifyListeners(SWT.Selection, new Event());
+		sftp.close(); // no SSH service: the download, and so the finish, fails
+		page.nameText.setText("nosftp");
+		assertFalse(wizard.performFinish());
+		sftp = new CloudSftpServer(22, cloud, new File(cloud, "authorized_keys"));
 		page.nameText.setText("shopcopy");
 		assertTrue(wizard.performFinish());
 
