@@ -32,8 +32,7 @@ class NewOpenShiftProjectPage$9 implements IRunnableWithProgress {
     }
 
 	public void run(final IProgressMonitor monitor) {
-		// Captured before loading; the error check and the counter update below both use this
-		// value.
+		// Captured before loading; the counter update below uses this value.
 		final int mode=OpenShiftData.mode;
 		final StatusChangeListener listener = new StatusChangeListener(
 				monitor);
@@ -57,11 +56,8 @@ class NewOpenShiftProjectPage$9 implements IRunnableWithProgress {
 			if (status.getCode() == StatusCode.ERROR) {
 				StatusManager.getManager().handle(new SdkStatus(status),
 						StatusManager.SHOW);
-				// When mode is 0, an error skips reading the list. With any other mode, whatever
-				// list came back is still used.
-				if (mode == 0) {
-					break load;
-				}
+				// An error skips reading the list, so the empty array stays.
+				break load;
 			}
 
 			// A null list or null entries leaves the empty array set above.

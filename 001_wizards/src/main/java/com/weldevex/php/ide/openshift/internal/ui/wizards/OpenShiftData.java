@@ -6,10 +6,7 @@ import org.weldevex.webapi.core.connection.data.ApplicationInfo;
 
 public class OpenShiftData extends ProjectFieldData {
 
-	/**
-	 * How an application load treats an error: 0 skips the list that came back, any other value
-	 * still uses it.
-	 */
+	/** How many application loads ran while NewOpenShiftProjectPage.trackRuns was set. */
 	static int mode;
 
 	private ApplicationInfo applicationInfo;
