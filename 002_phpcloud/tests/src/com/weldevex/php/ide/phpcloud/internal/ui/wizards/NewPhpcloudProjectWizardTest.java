@@ -171,7 +171,6 @@ class NewPhpcloudProjectWizardTest {
 		PhpcloudData data = new PhpcloudData();
 		page = new NewPhpcloudProjectPage(new NewPhpcloudProjectWizard(), data);
 		page.createControl(new Shell());
-		page.targetsCombo.select("dev2");
 		page.applications = new ApplicationInfo[] { new ApplicationInfo("shop", "Shop",
 				"http://dev2.example.org/shop/front", null) };
 		page.applicationCombo.setItems(new String[] { "shop" });
@@ -179,6 +178,9 @@ class NewPhpcloudProjectWizardTest {
 		((Text) find(page, c -> (c.getStyle() & SWT.PASSWORD) != 0)).setText("secret");
 		((Text) find(page, c -> c instanceof Text)).setText("shopping");
 		assertTrue(page.validatePage());
+		// another container, picked once the page is complete
+		page.targetsCombo.select("dev2");
+		page.targetsCombo.getCombo().notifyListeners(SWT.Selection, new Event());
 
 		assertEquals("dev2", data.getCredentials().getUser());
 		assertEquals("https://dev2@dev2.example.org/git/shop-front.git", data.getRepositoryUri().toString());

@@ -366,7 +366,7 @@ public class NewPhpcloudProjectPage extends AbstractNewProjectCreationPage {
 			String rootPath = url.getPath();
 			String appName = rootPath != null && rootPath.length() > 0 ? rootPath
 					.substring(1) : rootPath;
-			if (app.getAppName().equals(projectName)
+			if (projectName.equals(app.getAppName())
 					|| appName.equals(projectName)) {
 				return true;
 			}
@@ -386,6 +386,7 @@ public class NewPhpcloudProjectPage extends AbstractNewProjectCreationPage {
 
 			public void widgetSelected(SelectionEvent e) {
 				loadSavedPassword();
+				validatePage();
 			}
 
 		});
