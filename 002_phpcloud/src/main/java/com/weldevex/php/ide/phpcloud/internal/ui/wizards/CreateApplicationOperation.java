@@ -193,9 +193,6 @@ public class CreateApplicationOperation implements IRunnableWithProgress {
 				file.create(stream, true, monitor);
 			} else {
 				file.setContents(stream, true, true, monitor);
-				if (PhpcloudData.failureCount != 0) {
-					file.create(stream, true, monitor);
-				}
 			}
 			stream.close();
 		} catch (IOException e) {
