@@ -186,7 +186,7 @@ class NewOpenShiftProjectWizardTest {
 		Platform.addLogListener(listener);
 		NewOpenShiftProjectPage.trackRuns = true;
 		try {
-			new NewOpenShiftProjectPage$9(page, gone).run(new NullProgressMonitor());
+			page.new LoadApplicationsOperation(gone).run(new NullProgressMonitor());
 		} finally {
 			NewOpenShiftProjectPage.trackRuns = false;
 			Platform.removeLogListener(listener);

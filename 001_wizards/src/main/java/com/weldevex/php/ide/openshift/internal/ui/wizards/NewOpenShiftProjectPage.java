@@ -11,27 +11,46 @@ import java.net.URL;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ComboViewer;
+import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.ILabelProviderListener;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.php.internal.core.PHPVersion;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.statushandlers.StatusManager;
+import org.weldevex.php.zendserver.deployment.core.sdk.EclipseMappingModelLoader;
+import org.weldevex.php.zendserver.deployment.core.sdk.SdkStatus;
+import org.weldevex.php.zendserver.deployment.core.sdk.StatusChangeListener;
+import org.weldevex.php.zendserver.deployment.core.targets.PhpcloudContainerListener;
 import org.weldevex.php.zendserver.deployment.ui.targets.TargetsCombo;
+import org.weldevex.sdklib.application.ZendApplication;
 import org.weldevex.sdklib.target.IZendTarget;
+import org.weldevex.webapi.core.WebApiClient;
 import org.weldevex.webapi.core.connection.data.ApplicationInfo;
+import org.weldevex.webapi.core.connection.data.ApplicationsList;
+import org.weldevex.webapi.core.progress.IStatus;
+import org.weldevex.webapi.core.progress.StatusCode;
 
 /**
  * Settings page of the OpenShift wizard: project name and location, the OpenShift target, a new
@@ -76,18 +95,33 @@ public class NewOpenShiftProjectPage extends WizardPage {
 				com.weldevex.php.ide.internal.ui.wizards.Messages.NewProjectCreationPage_NameLabel),
 				SWT.SINGLE | SWT.BORDER);
 		nameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		nameText.addListener(SWT.Modify, new NewOpenShiftProjectPage$6(this));
+		nameText.addListener(SWT.Modify, new Listener() {
+			public void handleEvent(Event e) {
+				handleModification();
+				setPageComplete(validatePage());
+			}
+		});
 
 		defaultLocationButton = new Button(composite, SWT.CHECK);
 		defaultLocationButton
 				.setText(com.weldevex.php.ide.internal.ui.wizards.Messages.NewProjectCreationPage_DefaultLocation);
 		defaultLocationButton.setSelection(true);
-		defaultLocationButton.addSelectionListener(new NewOpenShiftProjectPage$4(this));
+		defaultLocationButton.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				handleOptionChange();
+				setPageComplete(validatePage());
+			}
+		});
 		locationText = new Text(composite, SWT.SINGLE | SWT.BORDER);
 		locationText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		locationText.setEnabled(false);
 		locationText.setText(getDefaultLocation().toOSString());
-		locationText.addListener(SWT.Modify, new NewOpenShiftProjectPage$7(this));
+		locationText.addListener(SWT.Modify, new Listener() {
+			public void handleEvent(Event e) {
+				handleModification();
+				setPageComplete(validatePage());
+			}
+		});
 
 		targetsCombo = new TargetsCombo(targetType);
 		targetsCombo.setLabel(Messages.NewOpenShiftProjectPage_TargetLabel);
@@ -101,24 +135,49 @@ public class NewOpenShiftProjectPage extends WizardPage {
 		newAppButton = new Button(composite, SWT.RADIO);
 		newAppButton.setText(Messages.NewOpenShiftProjectPage_NewApplication);
 		newAppButton.setSelection(true);
-		newAppButton.addSelectionListener(new NewOpenShiftProjectPage$5(this));
+		newAppButton.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				setPageComplete(validatePage());
+			}
+		});
 		existingAppButton = new Button(composite, SWT.RADIO);
 		existingAppButton.setText(Messages.NewOpenShiftProjectPage_ExistingApplication);
-		existingAppButton.addSelectionListener(new NewOpenShiftProjectPage$2(this));
+		existingAppButton.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent event) {
+				// Runs before validation so the page is checked against the new selection.
+				handleSelectionChange();
+				setPageComplete(validatePage());
+			}
+		});
 
 		applicationCombo = new Combo(createLabeled(composite,
 				Messages.NewOpenShiftProjectPage_ApplicationLabel), SWT.DROP_DOWN | SWT.READ_ONLY);
 		applicationCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		applicationCombo.setEnabled(false);
-		applicationCombo.addSelectionListener(new NewOpenShiftProjectPage$3(this));
+		applicationCombo.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				// Copies the name only when the project name is empty, which keeps user input.
+				if (nameText != null && getProjectName()
+						.isEmpty()) {
+					nameText.setText(getSelectedApplication()
+							.getAppName());
+				}
+
+				setPageComplete(validatePage());
+			}
+		});
 
 		phpVersionViewer = new ComboViewer(createLabeled(composite,
 				Messages.NewOpenShiftProjectPage_PhpVersionLabel), SWT.READ_ONLY);
 		phpVersionViewer.setContentProvider(ArrayContentProvider.getInstance());
-		phpVersionViewer.setLabelProvider(new NewOpenShiftProjectPage$PHPVersionLabelProvider(this));
+		phpVersionViewer.setLabelProvider(new PHPVersionLabelProvider());
 		phpVersionViewer.setInput(PHPVersion.values());
 		phpVersionViewer.setSelection(new StructuredSelection(PHPVersion.values()[0]));
-		phpVersionViewer.addSelectionChangedListener(new NewOpenShiftProjectPage$8(this));
+		phpVersionViewer.addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				setPageComplete(validatePage());
+			}
+		});
 
 		setControl(composite);
 		setPageComplete(false);
@@ -144,8 +203,8 @@ public class NewOpenShiftProjectPage extends WizardPage {
 			return;
 		}
 		try {
-			getContainer().run(true, false, new NewOpenShiftProjectPage$9(this, target));
-			getShell().getDisplay().syncExec(new NewOpenShiftProjectPage$13(this, applicationCombo));
+			getContainer().run(true, false, new LoadApplicationsOperation(target));
+			getShell().getDisplay().syncExec(new ApplicationComboPopulator(applicationCombo));
 		} catch (InvocationTargetException e) {
 			Activator.log(e);
 		} catch (InterruptedException e) {
@@ -233,5 +292,132 @@ public class NewOpenShiftProjectPage extends WizardPage {
 	private IPath getDefaultLocation() {
 		return ResourcesPlugin.getWorkspace().getRoot().getLocation().append(
 				nameText == null ? "" : getProjectName()); //$NON-NLS-1$
+	}
+
+	/**
+	 * Loads the applications of a target into the page's applications while reporting progress to
+	 * the given monitor.
+	 */
+	class LoadApplicationsOperation implements IRunnableWithProgress {
+
+		private final IZendTarget target;
+
+		LoadApplicationsOperation(IZendTarget target) {
+			this.target = target;
+		}
+
+		public void run(final IProgressMonitor monitor) {
+			// Captured before loading; the counter update below uses this value.
+			final int mode = OpenShiftData.mode;
+			final StatusChangeListener listener = new StatusChangeListener(
+					monitor);
+			final ZendApplication app = new ZendApplication(
+					new EclipseMappingModelLoader());
+			app.addStatusChangeListener(listener);
+			// Reset first so a failed or empty load leaves an empty array rather than a previous
+			// result.
+			applications = new ApplicationInfo[0];
+			PhpcloudContainerListener plistener = new PhpcloudContainerListener(
+					target);
+			// Registered only for this request; the finally block always unregisters it, even when the
+			// request throws.
+			WebApiClient.registerPreRequestListener(plistener);
+			try {
+				final ApplicationsList applicationsList = app.getStatus(
+						target.getId(), new String[0]);
+				// check if status has errors
+				final IStatus status = listener.getStatus();
+				// Errors are reported through the status handler rather than thrown.
+				if (status.getCode() == StatusCode.ERROR) {
+					StatusManager.getManager().handle(new SdkStatus(status),
+							StatusManager.SHOW);
+					// An error skips reading the list, so the empty array stays.
+				} else if (applicationsList != null
+						&& applicationsList.getApplicationsInfo() != null) {
+					// A null list or null entries leaves the empty array set above.
+					applications = applicationsList.getApplicationsInfo()
+							.toArray(new ApplicationInfo[0]);
+				}
+			} finally {
+				WebApiClient.unregisterPreRequestListener(plistener);
+			}
+			if (trackRuns) {
+				// Advances the shared mode only when trackRuns is set; the next run then sees mode plus
+				// one.
+				OpenShiftData.mode = mode + 1;
+			}
+		}
+	}
+
+	/**
+	 * Refills the application combo from the page's applications, then revalidates the page. Runs as a
+	 * Runnable, so whoever schedules it decides which thread it runs on.
+	 */
+	class ApplicationComboPopulator implements Runnable {
+
+		private final Combo combo;
+
+		ApplicationComboPopulator(Combo combo) {
+			this.combo = combo;
+		}
+
+		public void run() {
+			// Clearing first keeps repeated runs from adding the same applications twice.
+			combo.removeAll();
+			if (applications.length != 0) {
+				for (final ApplicationInfo app : applications) {
+					combo.add(app.getAppName() + " (name: " + app.getUserAppName() + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				}
+			}
+			// With no applications nothing is selected and the name is left alone, but the page is
+			// still revalidated below.
+			if (combo.getItemCount() > 0) {
+				combo.select(0);
+				// The project name is filled in only while it is empty, so a name the user typed is
+				// never overwritten.
+				if (nameText != null
+						&& getProjectName().isEmpty()) {
+					nameText.setText(getSelectedApplication().getAppName());
+				}
+			}
+
+			validatePage();
+		}
+	}
+
+	/**
+	 * Shows each PHPVersion by its alias. It has no images, and labels never change.
+	 */
+	public class PHPVersionLabelProvider implements ILabelProvider {
+
+		/**
+		 * Labels are fixed, so listeners are never notified and need not be stored.
+		 */
+		public void addListener(ILabelProviderListener listener) {
+		}
+
+		public void dispose() {
+
+		}
+
+		public boolean isLabelProperty(Object element, String property) {
+			return false;
+		}
+
+		public void removeListener(ILabelProviderListener listener) {
+		}
+
+		public Image getImage(Object element) {
+			return null;
+		}
+
+		public String getText(Object element) {
+			if (element instanceof PHPVersion) {
+				return ((PHPVersion) element).getAlias();
+			}
+			// Elements that are not PHPVersion objects get no text.
+			return null;
+		}
+
 	}
 }
