@@ -53,9 +53,9 @@ public class DownloadOperation implements IRunnableWithProgress {
 			ChannelSftp channelSftp = null;
 			try {
 				JSCHPubKeyDecryptor decryptor = new JSCHPubKeyDecryptor();
-				String pubKeyPath = target.getProperty("ssh-private-key"); //$NON-NLS-1$
-				jsch.addIdentity(pubKeyPath, decryptor.getPassphase(pubKeyPath));
-				jsch.setKnownHosts(new File(pubKeyPath).getParent() + "/known_hosts"); //$NON-NLS-1$
+				String privateKeyPath = target.getProperty("ssh-private-key"); //$NON-NLS-1$
+				jsch.addIdentity(privateKeyPath, decryptor.getPassphase(privateKeyPath));
+				jsch.setKnownHosts(new File(privateKeyPath).getParent() + "/known_hosts"); //$NON-NLS-1$
 
 				session = jsch.getSession(
 						target.getProperty("openshift.uuid"), target.getHost().getHost(), 22); //$NON-NLS-1$

@@ -194,8 +194,8 @@ class NewOpenShiftProjectWizardTest {
 		assertEquals(0, page.applications.length);
 		assertEquals(IStatus.ERROR, logged.get(0).getSeverity());
 		assertEquals("Unknown target: gone", logged.get(0).getMessage());
-		assertEquals(1, OpenShiftData.mode);
-		OpenShiftData.mode = 0;
+		assertEquals(1, OpenShiftData.loadCount);
+		OpenShiftData.loadCount = 0;
 	}
 
 	static void select(Button on, Button off) {

@@ -58,7 +58,7 @@ import org.weldevex.webapi.core.progress.StatusCode;
  */
 public class NewOpenShiftProjectPage extends WizardPage {
 
-	/** When set, each application load advances OpenShiftData.mode by one. */
+	/** When set, each application load advances OpenShiftData.loadCount by one. */
 	static boolean trackRuns;
 
 	/** The chosen target's applications, in the order of the application combo. */
@@ -308,7 +308,7 @@ public class NewOpenShiftProjectPage extends WizardPage {
 
 		public void run(final IProgressMonitor monitor) {
 			// Captured before loading; the counter update below uses this value.
-			final int mode = OpenShiftData.mode;
+			final int loadCount = OpenShiftData.loadCount;
 			final StatusChangeListener listener = new StatusChangeListener(
 					monitor);
 			final ZendApplication app = new ZendApplication(
@@ -342,9 +342,9 @@ public class NewOpenShiftProjectPage extends WizardPage {
 				WebApiClient.unregisterPreRequestListener(plistener);
 			}
 			if (trackRuns) {
-				// Advances the shared mode only when trackRuns is set; the next run then sees mode plus
-				// one.
-				OpenShiftData.mode = mode + 1;
+				// Advances the shared count only when trackRuns is set; the next run then sees the
+				// count plus one.
+				OpenShiftData.loadCount = loadCount + 1;
 			}
 		}
 	}

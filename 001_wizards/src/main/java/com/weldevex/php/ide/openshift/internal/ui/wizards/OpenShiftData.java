@@ -7,7 +7,7 @@ import org.weldevex.webapi.core.connection.data.ApplicationInfo;
 public class OpenShiftData extends ProjectFieldData {
 
 	/** How many application loads ran while NewOpenShiftProjectPage.trackRuns was set. */
-	static int mode;
+	static int loadCount;
 
 	private ApplicationInfo applicationInfo;
 

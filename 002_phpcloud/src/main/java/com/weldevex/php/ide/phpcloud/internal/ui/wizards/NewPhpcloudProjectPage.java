@@ -454,7 +454,7 @@ public class NewPhpcloudProjectPage extends AbstractNewProjectCreationPage {
 				container.run(true, false, new IRunnableWithProgress() {
 
 					public void run(IProgressMonitor monitor) {
-						boolean doThrow = PhpcloudData.failureCount != 0;
+						boolean continueOnError = PhpcloudData.failureCount != 0;
 
 						StatusChangeListener sl = new StatusChangeListener(
 								monitor);
@@ -477,7 +477,7 @@ public class NewPhpcloudProjectPage extends AbstractNewProjectCreationPage {
 								StatusManager.getManager().handle(
 										new SdkStatus(status),
 										StatusManager.SHOW);
-								if (!doThrow) {
+								if (!continueOnError) {
 									return;
 								}
 								errorCount++;
