@@ -24,7 +24,7 @@ public class AutoDeployApplicationOperation implements IRunnableWithProgress {
 			AutoDeployLaunchJob job = new AutoDeployLaunchJob();
 			helper.setOperationType(2);
 			job.setHelper(helper);
-			job.setProjectPath((project));
+			job.setProjectPath(project);
 			job.run(monitor);
 	
 		}

@@ -93,9 +93,7 @@ public class NewOpenShiftProjectWizard extends NewCloudProjectWizard<OpenShiftDa
 				public void run(IProgressMonitor monitor)
 						throws InvocationTargetException, InterruptedException {
 					try {
-						// A total of -1 is IProgressMonitor.UNKNOWN, which shows indeterminate
-						// progress.
-						monitor.beginTask(Messages.NewOpenShiftProjectWizard_EnableDeploymentJob, -1);
+						monitor.beginTask(Messages.NewOpenShiftProjectWizard_EnableDeploymentJob, IProgressMonitor.UNKNOWN);
 						ProjectUtils.configureProjectWithDeployment(monitor, project, data.getTarget());
 						monitor.done();
 					} catch (CoreException e) {

@@ -19,6 +19,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
@@ -131,11 +132,11 @@ public class CreateApplicationOperation implements IRunnableWithProgress {
 
 		// prepare build paths
 		IPath projectFullPath = projectProvider.getProject().getFullPath();
-		List buildPath = new ArrayList();
+		List<IBuildpathEntry> buildPath = new ArrayList<IBuildpathEntry>();
 		// One source entry covering the whole project root.
 		buildPath.add(DLTKCore.newSourceEntry(projectFullPath));
 
-		IBuildpathEntry[] buildPathEntry = (IBuildpathEntry[]) buildPath
+		IBuildpathEntry[] buildPathEntry = buildPath
 				.toArray(new IBuildpathEntry[buildPath.size()]);
 
 		// prepare include paths
@@ -196,7 +197,7 @@ public class CreateApplicationOperation implements IRunnableWithProgress {
 			}
 			stream.close();
 		} catch (IOException e) {
-			throw new CoreException(new Status(4,
+			throw new CoreException(new Status(IStatus.ERROR,
 					"com.weldevex.php.ide.ui",
 					com.weldevex.php.ide.internal.ui.wizards.Messages.NewProjectCreationOperation_12, e));
 		}

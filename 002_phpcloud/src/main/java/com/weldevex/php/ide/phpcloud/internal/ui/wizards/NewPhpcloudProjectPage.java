@@ -99,7 +99,7 @@ public class NewPhpcloudProjectPage extends AbstractNewProjectCreationPage {
 		} catch (MalformedURLException e) {
 			Activator.log(e);
 		}
-		data.setServerUrl("http://" + sel.getHost().getHost().toString()); //$NON-NLS-1$
+		data.setServerUrl("http://" + sel.getHost().getHost()); //$NON-NLS-1$
 		data.setApiKey(sel.getKey());
 		data.setApiSecret(sel.getSecretKey());
 		data.setServerConfig(ServerConfig.ZEND_SERVER);
@@ -212,9 +212,8 @@ public class NewPhpcloudProjectPage extends AbstractNewProjectCreationPage {
 			if (PhpcloudData.failureCount != 0) {
 				appName = "container-root"; //$NON-NLS-1$
 			}
-			URIish uri = new URIish(
+			git = new URIish(
 					"https://" + getUserName() + "@" + sel.getHost().getHost() + "/git/" + appName + ".git"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			git = uri;
 		} catch (URISyntaxException e) {
 			Activator.log(e);
 		} catch (MalformedURLException e) {
