@@ -23,7 +23,7 @@ if [ ! -d "$cloud" ]; then # a demo cloud: one OpenShift and one phpcloud target
 		-keystore "$cloud/git.p12" -storetype PKCS12 -storepass changeit 2>/dev/null
 fi
 bundles=
-for jar in "$run"/lib/*.jar stubs/target/*.jar stubs/host/target/*.jar 00[123]_*/target/*.jar; do
+for jar in "$run"/lib/*.jar stubs/target/*.jar stubs/host/target/*.jar com.weldevex.*/target/*.jar; do
 	jar=$(realpath "$jar")
 	name=$(unzip -p "$jar" META-INF/MANIFEST.MF | tr -d '\r' | sed -n 's/^Bundle-SymbolicName: *\([^;]*\).*/\1/p')
 	case "$name" in
