@@ -90,17 +90,20 @@ public class NewOpenShiftProjectPage extends WizardPage {
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(2, false));
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, helpUrl);
+		// The name and the location share one listener: each keeps the default location in step
+		// and revalidates.
+		Listener modifyListener = new Listener() {
+			public void handleEvent(Event e) {
+				handleModification();
+				setPageComplete(validatePage());
+			}
+		};
 
 		nameText = new Text(createLabeled(composite,
 				com.weldevex.php.ide.internal.ui.wizards.Messages.NewProjectCreationPage_NameLabel),
 				SWT.SINGLE | SWT.BORDER);
 		nameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		nameText.addListener(SWT.Modify, new Listener() {
-			public void handleEvent(Event e) {
-				handleModification();
-				setPageComplete(validatePage());
-			}
-		});
+		nameText.addListener(SWT.Modify, modifyListener);
 
 		defaultLocationButton = new Button(composite, SWT.CHECK);
 		defaultLocationButton
@@ -116,12 +119,7 @@ public class NewOpenShiftProjectPage extends WizardPage {
 		locationText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		locationText.setEnabled(false);
 		locationText.setText(getDefaultLocation().toOSString());
-		locationText.addListener(SWT.Modify, new Listener() {
-			public void handleEvent(Event e) {
-				handleModification();
-				setPageComplete(validatePage());
-			}
-		});
+		locationText.addListener(SWT.Modify, modifyListener);
 
 		targetsCombo = new TargetsCombo(targetType);
 		targetsCombo.setLabel(Messages.NewOpenShiftProjectPage_TargetLabel);
